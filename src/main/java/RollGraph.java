@@ -42,7 +42,7 @@ class RollGraph extends Component{
 	
 	public Dimension getMaximumSize(){return new Dimension(width, height);}
 	
-	public Dimension getMinumumSize(){return new Dimension(width, height);}
+	public Dimension getMinimumSize(){return new Dimension(width, height);}
 	
 	public Dimension getPreferredSize(){return new Dimension(width, height);}
 	
