@@ -21,7 +21,7 @@ public class Ising extends Applet implements Runnable {
 	Scrollbar tempSB, fieldSB; // Los scrollbar
 	Label TLabel, HLabel, MLabel; // Las etiquetas informativas de las barras
 	
-	Thread thread;
+	volatile Thread thread;
 	Color bgkColor; // Color de fondo establecido a traves de param
 	int cellswidth;
 	// Ancho de la red en celdas
@@ -187,7 +187,7 @@ public class Ising extends Applet implements Runnable {
 		float temperature, field; // Temperatura y campo externo
 		int count = 0;
 		
-		while (thread != null) {
+		while (thread == Thread.currentThread()) {
 			try {
 				// One flip attempt per millisecond at most. This keeps the loop from monopolising
 				// the CPU.
@@ -217,13 +217,13 @@ public class Ising extends Applet implements Runnable {
 					count = 0;
 				}	
 		}
-		thread= null;
+		if (thread == Thread.currentThread()) thread= null;
 	}
 
 	public void start() {
 		repaint();
-		// A new thread is created only when none is running; stop() clears the field so that a
-		// later start() can create one again.
+		// A new thread is created only when none is set; stop() clears the field so that a
+		// later start() can create one again. A worker runs only while the field holds it.
 		if (thread == null) {
 			thread = new Thread(this);
 			thread.start();

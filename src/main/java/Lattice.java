@@ -107,12 +107,16 @@ class Lattice extends Canvas{
 				NUp += theNet[x][y].toggle();
 				done = true;
 				// Only the changed cell is drawn, avoiding a full repaint per flip.
-				paintSpin(getGraphics(), x, y);
+				Graphics g = getGraphics();
+				paintSpin(g, x, y);
+				g.dispose();
 			}
 			else if((double)Math.exp(-Delta/kT)>random.nextDouble()){
 				NUp += theNet[x][y].toggle();
 				done = true;
-				paintSpin(getGraphics(), x, y);
+				Graphics g = getGraphics();
+				paintSpin(g, x, y);
+				g.dispose();
 			}
 		return done;
 	}

@@ -37,7 +37,9 @@ class RollGraph extends Component{
 		values[index] = newValue; 
 		// After this step, index points at the oldest sample, which is the next slot to overwrite.
 		index = ++index % (width-2);
-		paint(getGraphics());
+		Graphics g = getGraphics();
+		paint(g);
+		g.dispose();
 	}
 	
 	public Dimension getMaximumSize(){return new Dimension(width, height);}
@@ -95,6 +97,7 @@ class RollGraph extends Component{
 		// Ahora la altura: solo hay que repintar
 		if(h!=height) height = h; 
 			// Basta con un redimensionado para que se considere el nuevo
+		super.setSize(w, h);
 		repaint();
 	}
 	

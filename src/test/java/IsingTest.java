@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -113,6 +114,17 @@ public class IsingTest {
 		ising.fieldSB.setValue(900);
 		waitFor(ising.MLabel, "M=-1.0");
 		assertTrue(newestAt(ising.MGraph, Color.red, 98));
+	}
+
+	@Test
+	public void stopThenStartLeavesOneWorker() throws Exception {
+		start(500);
+		Thread old = ising.thread;
+		ising.stop();
+		ising.start();
+		old.join(1000);
+		assertFalse(old.isAlive());
+		assertTrue(ising.thread.isAlive());
 	}
 
 	@Test
