@@ -21,7 +21,7 @@ class Lattice extends Canvas{
 		netheight = height;
 		theNet = new Spin[netwidth][netheight];
 		// Fraccion de espines hacia arriba al inicializar
-		initialize((double)0.5); 
+		initialize(0.5); 
 	}
 
 	// Posicion con condiciones de contorno periodicas
@@ -111,7 +111,7 @@ class Lattice extends Canvas{
 				paintSpin(g, x, y);
 				g.dispose();
 			}
-			else if((double)Math.exp(-Delta/kT)>random.nextDouble()){
+			else if(Math.exp(-Delta/kT)>random.nextDouble()){
 				NUp += theNet[x][y].toggle();
 				done = true;
 				Graphics g = getGraphics();
