@@ -39,7 +39,7 @@ public class Ising extends Applet implements Runnable {
 	public void init() {
 		// Los paneles
 		Container sliderPanel = new Panel(); // El panel de sliders
-		Container TGraphPanel = new Panel(); // Panel para graficas
+		Container graphPanel = new Panel(); // Panel para graficas
 		Container tempPanel = new Panel(); // Panel de informacion de barras
 		Container fieldPanel = new Panel();
 		Container MPanel = new Panel();
@@ -54,7 +54,7 @@ public class Ising extends Applet implements Runnable {
 		
 		// Los layouts
 		sliderPanel.setLayout(new GridLayout(3, 1, 2, 2));
-		TGraphPanel.setLayout(new GridLayout(3, 1, 2, 2));
+		graphPanel.setLayout(new GridLayout(3, 1, 2, 2));
 		tempPanel.setLayout(new BorderLayout());
 		fieldPanel.setLayout(new BorderLayout());
 		tempTextPanel.setLayout(new GridLayout(3, 1, 5, 0));
@@ -102,12 +102,12 @@ public class Ising extends Applet implements Runnable {
 		new Color(1.0f, 1.0f, 0.75f)); // Grafica de M
 		
 		// Establecimiento de layout
-		TGraphPanel.add(TGraph, "Center");
-		TGraphPanel.add(HGraph, "Center");
-		TGraphPanel.add(MGraph, "Center");
+		graphPanel.add(TGraph, "Center");
+		graphPanel.add(HGraph, "Center");
+		graphPanel.add(MGraph, "Center");
 		add(lattice, "West");
 		add(sliderPanel, "Center");
-		add(TGraphPanel, "East");
+		add(graphPanel, "East");
 	}
 
 	public static void main(String args[]) {
